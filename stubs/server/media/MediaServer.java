@@ -38,7 +38,7 @@ public final class MediaServer {
                 exchange.sendResponseHeaders(404, -1);
             } else {
                 byte[] body = Files.readAllBytes(file);
-                exchange.getResponseHeaders().set("Content-Type", Files.probeContentType(file));
+                exchange.getResponseHeaders().set("Content-Type", file.toString().endsWith(".png") ? "image/png" : "image/jpeg");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);

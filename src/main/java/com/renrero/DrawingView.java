@@ -711,7 +711,7 @@ public class DrawingView extends View implements View.OnTouchListener{
                 }
                 else z++;
             }
-            if (z == 0 || z == paths.size()) {
+            if (z == paths.size()) {
                 paths.add(new Elemento_canvas("", 0,false,0f,0f,0f,0f,0,0,m_Path, newPaint,false));   //add a new item when no erased one was reused
             }
 
@@ -738,7 +738,7 @@ public class DrawingView extends View implements View.OnTouchListener{
                 }
                 else z++;
             }
-            if (z == 0 || z == paths.size()) {
+            if (z == paths.size()) {
                 Paint newPaint = new Paint(m_Paint);
                 paths.add(new Elemento_canvas(canvas_text, dibuja_icono, text_h, x, y, x2, y2, 0,rotar,m_Path, newPaint,false));   //add a new item when no erased one was reused
 

@@ -1,0 +1,114 @@
+package com.renrero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import media.MediaServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The slides' images, served by the media server's stand-in. */
+public class DiapositivasTest extends Arranque {
+
+    @Before
+    public void sirveLasImagenes() throws Exception {
+        MediaServer.start();
+    }
+
+    /** Chooses a slide entry, binds every row and waits (bounded) until no spinner shows. */
+    private static List<LinearLayout> cargaFilas(inicio a, int entrada) throws InterruptedException {
+        pulsar((ListView) vista(a, R.id.lista_issues), entrada);
+        ListView lista = vista(a, R.id.lista_t);
+        List<LinearLayout> imagenes = new ArrayList<>();
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            imagenes.add((LinearLayout) lista.getAdapter().getView(i, null, lista).findViewById(R.id.imagen));
+        }
+        for (int n = 0; n < 300 && cargando(imagenes); n++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return imagenes;
+    }
+
+    private static boolean cargando(List<LinearLayout> imagenes) {
+        for (LinearLayout imagen : imagenes) {
+            if (imagen.getChildCount() > 0
+                    && ((LinearLayout) imagen.getChildAt(0)).getChildAt(0).getVisibility() == View.VISIBLE) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void assertCargada(LinearLayout imagen) {
+        assertEquals(2, imagen.getChildCount());
+        assertEquals(View.GONE, ((LinearLayout) imagen.getChildAt(0)).getChildAt(0).getVisibility());
+        assertNotNull(((ImageView) imagen.getChildAt(1)).getDrawable());
+    }
+
+    @Test
+    public void lasSieteDiapositivasDelProblemaUnoCarganSuImagen() throws Exception {
+        List<LinearLayout> imagenes = cargaFilas(abrirInicio(), 1);
+        assertEquals(7, imagenes.size());
+        for (LinearLayout imagen : imagenes) {
+            assertCargada(imagen);
+        }
+    }
+
+    @Test
+    public void enElProblemaDosSoloLasFilasConUrlTienenImagen() throws Exception {
+        List<LinearLayout> imagenes = cargaFilas(abrirInicio(), 2);
+        assertEquals(6, imagenes.size());
+        for (int i = 0; i < 6; i++) {
+            if (i == 0 || i == 3) {
+                assertCargada(imagenes.get(i));
+            } else {
+                assertEquals(0, imagenes.get(i).getChildCount());
+            }
+        }
+    }
+
+    @Test
+    public void tocarUnaImagenLaGuardaYLaAbreSalvoConUsb() throws Exception {
+        inicio a = abrirInicio();
+        ImageView imagen = (ImageView) cargaFilas(a, 1).get(0).getChildAt(1);
+        File jpeg = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "com.renrero"), "spooler0.jpg");
+
+        bateria(BatteryManager.BATTERY_PLUGGED_USB);
+        imagen.performClick();
+        assertEquals(a.getString(R.string.USBconectado_aviso), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(jpeg.exists());
+
+        bateria(BatteryManager.BATTERY_PLUGGED_AC);
+        imagen.performClick();
+        Intent ver = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, ver.getAction());
+        assertEquals("image/jpeg", ver.getType());
+        assertEquals(Uri.fromFile(jpeg), ver.getData());
+        try (FileInputStream in = new FileInputStream(jpeg)) {
+            assertTrue(in.read() == 0xFF && in.read() == 0xD8);
+        }
+    }
+}
