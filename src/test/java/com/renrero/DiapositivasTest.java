@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,21 +28,32 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The slides' images, served by the media server's stand-in. */
+/** The slide lists, with their images served by the media server's stand-in. */
 public class DiapositivasTest extends Arranque {
+
+    private static final int[] ISSUE1 = {R.string.issue1_1, R.string.issue1_2, R.string.issue1_3, R.string.issue1_4,
+            R.string.issue1_5, R.string.issue1_6, R.string.issue1_7};
 
     @Before
     public void sirveLasImagenes() throws Exception {
         MediaServer.start();
     }
 
-    /** Chooses a slide entry, binds every row and waits (bounded) until no spinner shows. */
-    private static List<LinearLayout> cargaFilas(inicio a, int entrada) throws InterruptedException {
+    /**
+     * Chooses a slide entry, checks its title and each row's text, binds every row and waits
+     * (bounded) until no spinner shows.
+     */
+    private static List<LinearLayout> cargaFilas(inicio a, int entrada, int titulo, int... textos)
+            throws InterruptedException {
         pulsar((ListView) vista(a, R.id.lista_issues), entrada);
+        assertEquals(a.getString(titulo), ((TextView) vista(a, R.id.titulo)).getText().toString());
         ListView lista = vista(a, R.id.lista_t);
+        assertEquals(textos.length, lista.getAdapter().getCount());
         List<LinearLayout> imagenes = new ArrayList<>();
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            imagenes.add((LinearLayout) lista.getAdapter().getView(i, null, lista).findViewById(R.id.imagen));
+        for (int i = 0; i < textos.length; i++) {
+            View fila = lista.getAdapter().getView(i, null, lista);
+            assertEquals(a.getString(textos[i]), ((TextView) fila.findViewById(R.id.describe)).getText().toString());
+            imagenes.add((LinearLayout) fila.findViewById(R.id.imagen));
         }
         for (int n = 0; n < 300 && cargando(imagenes); n++) {
             Thread.sleep(20);
@@ -68,8 +80,7 @@ public class DiapositivasTest extends Arranque {
 
     @Test
     public void lasSieteDiapositivasDelProblemaUnoCarganSuImagen() throws Exception {
-        List<LinearLayout> imagenes = cargaFilas(abrirInicio(), 1);
-        assertEquals(7, imagenes.size());
+        List<LinearLayout> imagenes = cargaFilas(abrirInicio(), 1, R.string.issue1, ISSUE1);
         for (LinearLayout imagen : imagenes) {
             assertCargada(imagen);
         }
@@ -77,8 +88,8 @@ public class DiapositivasTest extends Arranque {
 
     @Test
     public void enElProblemaDosSoloLasFilasConUrlTienenImagen() throws Exception {
-        List<LinearLayout> imagenes = cargaFilas(abrirInicio(), 2);
-        assertEquals(6, imagenes.size());
+        List<LinearLayout> imagenes = cargaFilas(abrirInicio(), 2, R.string.issue2, R.string.issue2_1, R.string.issue2_2,
+                R.string.issue2_3, R.string.issue2_4, R.string.issue2_5, R.string.issue2_6);
         for (int i = 0; i < 6; i++) {
             if (i == 0 || i == 3) {
                 assertCargada(imagenes.get(i));
@@ -91,7 +102,7 @@ public class DiapositivasTest extends Arranque {
     @Test
     public void tocarUnaImagenLaGuardaYLaAbreSalvoConUsb() throws Exception {
         inicio a = abrirInicio();
-        ImageView imagen = (ImageView) cargaFilas(a, 1).get(0).getChildAt(1);
+        ImageView imagen = (ImageView) cargaFilas(a, 1, R.string.issue1, ISSUE1).get(0).getChildAt(1);
         File jpeg = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "com.renrero"), "spooler0.jpg");
 

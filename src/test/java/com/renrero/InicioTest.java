@@ -85,28 +85,6 @@ public class InicioTest extends Arranque {
     }
 
     @Test
-    public void lasListasDeDiapositivasMuestranSusTextos() {
-        inicio a = abrirInicio();
-        ListView cajon = vista(a, R.id.lista_issues);
-        int[][] textos = {
-                {R.string.issue1_1, R.string.issue1_2, R.string.issue1_3, R.string.issue1_4, R.string.issue1_5,
-                        R.string.issue1_6, R.string.issue1_7},
-                {R.string.issue2_1, R.string.issue2_2, R.string.issue2_3, R.string.issue2_4, R.string.issue2_5,
-                        R.string.issue2_6}};
-        for (int entrada = 1; entrada <= 2; entrada++) {
-            pulsar(cajon, entrada);
-            assertEquals(a.getString(TEXTOS[entrada]), ((TextView) vista(a, R.id.titulo)).getText().toString());
-            ListView lista = vista(a, R.id.lista_t);
-            int[] esperados = textos[entrada - 1];
-            assertEquals(esperados.length, lista.getAdapter().getCount());
-            for (int i = 0; i < esperados.length; i++) {
-                View fila = lista.getAdapter().getView(i, null, lista);
-                assertEquals(a.getString(esperados[i]), ((TextView) fila.findViewById(R.id.describe)).getText().toString());
-            }
-        }
-    }
-
-    @Test
     public void tecnologiasMuestraSuListaYCadaElementoAbreElPanelInterior() {
         inicio a = abrirInicio();
         pulsar((ListView) vista(a, R.id.lista_issues), 3);
