@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' AdMob extras: holds the colour bundle the app passes.
+ * Stand-in for Google Mobile Ads' AdMob extras: takes the colour bundle the app passes.
  */
 package com.google.android.gms.ads.mediation.admob;
 
@@ -7,9 +7,6 @@ import android.os.Bundle;
 
 public final class AdMobExtras {
 
-    private final Bundle extras;
-
     public AdMobExtras(Bundle extras) {
-        this.extras = extras;
     }
 }
