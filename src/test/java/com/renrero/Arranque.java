@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -50,6 +51,18 @@ public abstract class Arranque {
     static void pulsar(ListView lista, int posicion) {
         lista.performItemClick(lista.getChildAt(posicion), posicion, posicion);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Lets the loader's threads work and runs their results on the main looper, for at most 6 s,
+     * until the condition holds; answers whether it does.
+     */
+    static boolean espera(BooleanSupplier hecho) throws InterruptedException {
+        for (int n = 0; n < 300 && !hecho.getAsBoolean(); n++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        return hecho.getAsBoolean();
     }
 
     /** The host's sticky battery broadcast, with the given power source. */

@@ -25,7 +25,6 @@ import java.util.List;
 import media.MediaServer;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The slide lists, with their images served by the media server's stand-in. */
@@ -55,10 +54,7 @@ public class DiapositivasTest extends Arranque {
             assertEquals(a.getString(textos[i]), ((TextView) fila.findViewById(R.id.describe)).getText().toString());
             imagenes.add((LinearLayout) fila.findViewById(R.id.imagen));
         }
-        for (int n = 0; n < 300 && cargando(imagenes); n++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        espera(() -> !cargando(imagenes));
         return imagenes;
     }
 

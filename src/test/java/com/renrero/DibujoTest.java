@@ -172,11 +172,7 @@ public class DibujoTest extends Arranque {
     /** Waits, bounded, until the photo's spinner is gone and the photo drawn. */
     private void esperaFoto() throws InterruptedException {
         ViewGroup progreso = vista(d, R.id.progreso);
-        for (int n = 0; n < 300 && progreso.getChildCount() > 0; n++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(0, progreso.getChildCount());
+        assertTrue(espera(() -> progreso.getChildCount() == 0));
     }
 
     /** Takes a landscape photo through the camera button. */
@@ -359,11 +355,7 @@ public class DibujoTest extends Arranque {
         jpeg(new File(fotos, "spooler0.jpg"), 300, 400, Color.GREEN);
         toca(R.id.marco_deshacer);
         ImageView foto = vista(d, R.id.photo);
-        for (int n = 0; n < 300 && !parecido(Color.GREEN, pixel(foto, foto.getWidth() / 2, foto.getHeight() / 2)); n++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(parecido(Color.GREEN, pixel(foto, foto.getWidth() / 2, foto.getHeight() / 2)));
+        assertTrue(espera(() -> parecido(Color.GREEN, pixel(foto, foto.getWidth() / 2, foto.getHeight() / 2))));
     }
 
     @Test
