@@ -383,7 +383,7 @@ public class DrawingView extends View implements View.OnTouchListener{
                             // top. With sel_y1=100 and sel_y2=180, the size is 60 and y1 = 160.
                             if(tool == 6) {
                                 m_Paint.setTextSize(sel_y2-sel_y1-20);
-                                paths.get(paths.size() - 1).setPaint(m_Paint);
+                                paths.get(paths.size() - 1).setPaint(new Paint(m_Paint));
                                 y1 = sel_y1+m_Paint.getTextSize();
                             }
                             rot_x = (sel_x1 + sel_x2)/2;

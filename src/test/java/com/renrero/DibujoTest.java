@@ -250,7 +250,7 @@ public class DibujoTest extends Arranque {
     }
 
     @Test
-    public void elTextoSeColocaATamano50YCambiaDeTamanoConSuCaja() {
+    public void elTextoSeColocaATamano50YCambiaDeTamanoConSuCajaSinSeguirAlLapiz() {
         ((EditText) vista(d, R.id.editText)).setText("Hola");
         toca(R.id.texto_h);
         evento(MotionEvent.ACTION_DOWN, 100, 200);
@@ -260,6 +260,16 @@ public class DibujoTest extends Arranque {
         assertEquals(200, elemento(0).get_y(), 0);
         assertEquals(50, elemento(0).get_paint().getTextSize(), 0);
         arrastra(80, 150, 80, 120);
+        assertEquals(80, elemento(0).get_paint().getTextSize(), 0);
+
+        abreCajon();
+        toca(R.id.rojo);
+        toca(R.id.texto_h);
+        evento(MotionEvent.ACTION_DOWN, 100, 300);
+        evento(MotionEvent.ACTION_UP, 100, 300);
+        assertEquals(Color.RED, elemento(1).get_paint().getColor());
+        assertEquals(50, elemento(1).get_paint().getTextSize(), 0);
+        assertEquals(Color.BLUE, elemento(0).get_paint().getColor());
         assertEquals(80, elemento(0).get_paint().getTextSize(), 0);
     }
 
