@@ -43,6 +43,7 @@ import android.widget.SeekBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -526,6 +527,15 @@ public class DibujoTest extends Arranque {
             toca(R.id.rate);
             Dialog dialogo = ShadowDialog.getLatestDialog();
             ViewGroup contenido = (ViewGroup) ((ViewGroup) dialogo.findViewById(android.R.id.content)).getChildAt(0);
+            View mensaje = contenido.getChildAt(0);
+            View marco = dialogo.getWindow().getDecorView();
+            Bitmap b = Bitmap.createBitmap(marco.getWidth(), marco.getHeight(), Bitmap.Config.ARGB_8888);
+            marco.draw(new Canvas(b));
+            int[] xy = new int[2];
+            mensaje.getLocationInWindow(xy);
+            int[] pixeles = new int[mensaje.getWidth() * mensaje.getHeight()];
+            b.getPixels(pixeles, 0, mensaje.getWidth(), xy[0], xy[1], mensaje.getWidth(), mensaje.getHeight());
+            assertTrue(Arrays.stream(pixeles).anyMatch(p -> p != pixeles[0]));
             contenido.getChildAt(boton).performClick();
             ShadowLooper.idleMainLooper();
             assertFalse(dialogo.isShowing());
