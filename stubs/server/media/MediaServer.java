@@ -48,8 +48,4 @@ public final class MediaServer {
         });
         server.start();
     }
-
-    public static void main(String[] args) throws IOException {
-        start();
-    }
 }

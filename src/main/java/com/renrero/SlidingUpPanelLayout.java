@@ -28,8 +28,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private static final int SHADOW_HEIGHT_DP = 4;
 
     private boolean expanded = false;
-    private boolean slidingEnabled = true;
-    private float anchorPoint = 0f;
     private Drawable shadowDrawable;
     private PanelSlideListener panelSlideListener;
 
@@ -52,16 +50,16 @@ public class SlidingUpPanelLayout extends ViewGroup {
         updatePanel();
     }
 
+    /** The panel has no drag to turn on or off. */
     public void setSlidingEnabled(boolean enabled) {
-        slidingEnabled = enabled;
     }
 
     public void setPanelSlideListener(PanelSlideListener listener) {
         panelSlideListener = listener;
     }
 
+    /** The panel stops only collapsed or expanded, never at an anchor. */
     public void setAnchorPoint(float anchorPoint) {
-        this.anchorPoint = anchorPoint;
     }
 
     public void setShadowDrawable(Drawable drawable) {

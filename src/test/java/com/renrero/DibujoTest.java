@@ -142,10 +142,14 @@ public class DibujoTest extends Arranque {
         return ((ColorDrawable) v.getBackground()).getColor();
     }
 
-    private static int pixel(View v, int x, int y) {
+    private static Bitmap dibujo(View v) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
-        return b.getPixel(x, y);
+        return b;
+    }
+
+    private static int pixel(View v, int x, int y) {
+        return dibujo(v).getPixel(x, y);
     }
 
     private static boolean parecido(int esperado, int color) {
@@ -528,9 +532,7 @@ public class DibujoTest extends Arranque {
             Dialog dialogo = ShadowDialog.getLatestDialog();
             ViewGroup contenido = (ViewGroup) ((ViewGroup) dialogo.findViewById(android.R.id.content)).getChildAt(0);
             View mensaje = contenido.getChildAt(0);
-            View marco = dialogo.getWindow().getDecorView();
-            Bitmap b = Bitmap.createBitmap(marco.getWidth(), marco.getHeight(), Bitmap.Config.ARGB_8888);
-            marco.draw(new Canvas(b));
+            Bitmap b = dibujo(dialogo.getWindow().getDecorView());
             int[] xy = new int[2];
             mensaje.getLocationInWindow(xy);
             int[] pixeles = new int[mensaje.getWidth() * mensaje.getHeight()];

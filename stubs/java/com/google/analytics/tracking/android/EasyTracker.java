@@ -9,16 +9,11 @@ import android.content.Context;
 
 public class EasyTracker {
 
-    private static EasyTracker instance;
-
     private EasyTracker() {
     }
 
-    public static synchronized EasyTracker getInstance(Context context) {
-        if (instance == null) {
-            instance = new EasyTracker();
-        }
-        return instance;
+    public static EasyTracker getInstance(Context context) {
+        return new EasyTracker();
     }
 
     public void activityStart(Activity activity) {
