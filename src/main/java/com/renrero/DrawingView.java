@@ -65,6 +65,10 @@ public class DrawingView extends View implements View.OnTouchListener{
      * corners.
      */
     private int esquina=0; //variable para detectar esquina de seleccion
+    /**
+     * Index in paths of the item that touch_start last created or reused; the selection edits it.
+     */
+    private int actual=0;
     private Boolean rotate=false;
     public static int rotar=0;
     public static Boolean selec=false;
@@ -308,13 +312,12 @@ public class DrawingView extends View implements View.OnTouchListener{
 //**************ROTACION******************
                     if (rotate){
                         // The angle is taken around the centre of x1..x2, y1..y2 and stored on the
-                        // last element in paths, so paths must not be empty here. The handle
-                        // follows the finger.
+                        // selected item, paths.get(actual). The handle follows the finger.
                         centro = new PointF(x1+(((x2 - x1)/2)), y1+(((y2 - y1)/2)));
                         extremo = new PointF(x, y);
                         angulito = getAngle(extremo,centro);
 
-                        paths.get(paths.size() - 1).setAngulo(angulito);
+                        paths.get(actual).setAngulo(angulito);
                             rot_x = x;
                             rot_y = y;
 //**************ESCALA******************
@@ -383,7 +386,7 @@ public class DrawingView extends View implements View.OnTouchListener{
                             // top. With sel_y1=100 and sel_y2=180, the size is 60 and y1 = 160.
                             if(tool == 6) {
                                 m_Paint.setTextSize(sel_y2-sel_y1-20);
-                                paths.get(paths.size() - 1).setPaint(new Paint(m_Paint));
+                                paths.get(actual).setPaint(new Paint(m_Paint));
                                 y1 = sel_y1+m_Paint.getTextSize();
                             }
                             rot_x = (sel_x1 + sel_x2)/2;
@@ -465,32 +468,32 @@ public class DrawingView extends View implements View.OnTouchListener{
                         y3 = y1;
                         RectF rect = new RectF(x1, y1, x2, y2);
 
-                        // The last element's shape is rebuilt from the current coordinates on
+                        // The selected item's shape is rebuilt from the current coordinates on
                         // every move, so moves and resizes show at once. Tools 12 and 6 store only
                         // their bounds.
                         if (tool == 1) {
                             Path rectangulo = new Path();
                             // The circle uses the width as its diameter; the height is not used.
                             rectangulo.addCircle((x1+x2)/2,(y1+y2)/2,Math.abs(x1-x2)/2, Path.Direction.CW);
-                            paths.get(paths.size() - 1).setPath(rectangulo);
+                            paths.get(actual).setPath(rectangulo);
                         }
 
                         if (tool == 2) {
                             Path rectangulo = new Path();
                             rectangulo.addRect(rect, Path.Direction.CW);
-                            paths.get(paths.size() - 1).setPath(rectangulo);
+                            paths.get(actual).setPath(rectangulo);
                         }
                         if (tool == 3) {
                             Path rectangulo = new Path();
                             rectangulo.addOval(rect, Path.Direction.CW);
-                            paths.get(paths.size() - 1).setPath(rectangulo);
+                            paths.get(actual).setPath(rectangulo);
                         }
                         if (tool == 4) {
                             Path rectangulo = new Path();
                             // Corner radii are a quarter of each side, so a 200 by 100 box gets 50
                             // and 25.
                             rectangulo.addRoundRect(rect, Math.abs(x2-x1)/4, Math.abs(y2-y1)/4, Path.Direction.CW);
-                            paths.get(paths.size() - 1).setPath(rectangulo);
+                            paths.get(actual).setPath(rectangulo);
                         }
                         if (tool == 9) {
                             Path rectangulo = new Path();
@@ -498,7 +501,7 @@ public class DrawingView extends View implements View.OnTouchListener{
                             rectangulo.lineTo(x2, y2);
                             rectangulo.lineTo(x2-((x2-x1)*2), y2);
                             rectangulo.lineTo(x1, y1);
-                            paths.get(paths.size() - 1).setPath(rectangulo);
+                            paths.get(actual).setPath(rectangulo);
                         }
                         if (tool == 11) {
                             Path rectangulo = new Path();
@@ -506,12 +509,12 @@ public class DrawingView extends View implements View.OnTouchListener{
                             rectangulo.lineTo(x2, y2);
                             rectangulo.lineTo(x2, y2-((y2-y1)*2));
                             rectangulo.lineTo(x1, y1);
-                            paths.get(paths.size() - 1).setPath(rectangulo);
+                            paths.get(actual).setPath(rectangulo);
                         } else if (tool == 12 ||tool == 6){
-                            paths.get(paths.size() - 1).setX(x1);
-                            paths.get(paths.size() - 1).setY(y1);
-                            paths.get(paths.size() - 1).setX2(x2);
-                            paths.get(paths.size() - 1).setY2(y2);
+                            paths.get(actual).setX(x1);
+                            paths.get(actual).setY(y1);
+                            paths.get(actual).setX2(x2);
+                            paths.get(actual).setY2(y2);
                         }
                 }
                 // Request the repaint
@@ -632,7 +635,8 @@ public class DrawingView extends View implements View.OnTouchListener{
             }
 
             // Live preview of the icon being placed, from dibuja_icono, turned by angulito about
-            // the selection centre. The scaled copy is recycled once drawn.
+            // the selection centre. The scaled copy is recycled once drawn, unless it is the
+            // icon's own bitmap, which the resources keep for later draws.
             if (tool == 12){
                 int ancho_s = (int) Math.abs(x2-x1);
                 int alto_s = (int) Math.abs(y2-y1);
@@ -650,7 +654,7 @@ public class DrawingView extends View implements View.OnTouchListener{
                     canvas.rotate((float) (angulito), sel_x1+((sel_x2-sel_x1)/2), sel_y1+((sel_y2-sel_y1)/2));
                     canvas.drawBitmap(icono_r, x1, y1, null);
                     canvas.restore();
-                    if (icono_c != null) {
+                    if (icono_c != null && icono_c != icono) {
                         icono_c.recycle();
                     }
                 }
@@ -714,6 +718,7 @@ public class DrawingView extends View implements View.OnTouchListener{
             if (z == paths.size()) {
                 paths.add(new Elemento_canvas("", 0,false,0f,0f,0f,0f,0,0,m_Path, newPaint,false));   //add a new item when no erased one was reused
             }
+            actual = z;
 
         }
         else {
@@ -743,6 +748,7 @@ public class DrawingView extends View implements View.OnTouchListener{
                 paths.add(new Elemento_canvas(canvas_text, dibuja_icono, text_h, x, y, x2, y2, 0,rotar,m_Path, newPaint,false));   //add a new item when no erased one was reused
 
             }
+            actual = z;
         }
         m_Path.reset();
         m_Path.moveTo(x, y);
@@ -835,10 +841,10 @@ public class DrawingView extends View implements View.OnTouchListener{
         }
         else if (tool == 12){
             for (int x = 0; x < paths.size(); x++) {
-                paths.get(paths.size() - 1).setX(x1);
-                paths.get(paths.size() - 1).setY(y1);
-                paths.get(paths.size() - 1).setX2(x2);
-                paths.get(paths.size() - 1).setY2(y2);
+                paths.get(actual).setX(x1);
+                paths.get(actual).setY(y1);
+                paths.get(actual).setX2(x2);
+                paths.get(actual).setY2(y2);
             }
         }
 

@@ -619,6 +619,10 @@ public class Drawing_act extends ActionBarActivity {
 					// start writes index 1. This is because onCreate stores 0 and onStart loads
 					// it.
 					photo_index++;
+					// With no Pictures folder there is nowhere for the camera to write.
+					if (getOutputPhotoFile(photo_index) == null) {
+						return;
+					}
 					//borrar la foto si existe
 					File fil = new File(getOutputPhotoFile(photo_index).getPath());
 					// Any old file at this index is removed, and an empty one is created in its
@@ -772,9 +776,8 @@ public class Drawing_act extends ActionBarActivity {
 									
 						ImageView photo = (ImageView) findViewById(R.id.photo);
 						
-						anexa_imagen = "file://" + String.valueOf(getOutputPhotoFile(0));
-						
-						ImageLoader.getInstance().displayImage("file://" + String.valueOf(getOutputPhotoFile(0)), photo, op);
+						// anexa_imagen holds the URI that the photo on display was loaded from.
+						ImageLoader.getInstance().displayImage(anexa_imagen, photo, op);
 					}
 				}
 			}
@@ -1388,24 +1391,28 @@ public class Drawing_act extends ActionBarActivity {
 			            try {
 			                Matrix mat = new Matrix();
 			                mat.postRotate(0);
-			            // The shared copy always goes to index 1 and replaces the previous one.
-			            FileOutputStream out = new FileOutputStream(getOutputPhotoFile(1));
+			            // The shared copy always goes to index 0, which no camera capture uses,
+			            // and replaces the previous one.
+			            FileOutputStream out = new FileOutputStream(getOutputPhotoFile(0));
+			                try {
 			                // With the matrix left at identity this makes a plain copy of the
 			                // cached bitmap, written as JPEG at quality 100.
 			                Bitmap.createBitmap(pizarra_b, 0, 0, pizarra_b.getWidth(), pizarra_b.getHeight(), mat, true)
 			                        .compress(CompressFormat.JPEG, 100, out);
-			                
+			                } finally {
 			                out.close();
+			                }
 			            } catch (Exception e) {
 			                e.printStackTrace();
+			                break;
 			            }
 			            
-						// The chooser opens with the URI of the file just written, even when
-						// writing it failed.
+						// The chooser opens with the URI of the file just written; a failed write
+						// opens nothing.
 						Intent intento = new Intent(android.content.Intent.ACTION_SEND);
 				        intento.setType("image/*");
 				        intento.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
-				        Uri myUri = Uri.fromFile(getOutputPhotoFile(1)); 
+				        Uri myUri = Uri.fromFile(getOutputPhotoFile(0)); 
 				        intento.putExtra(Intent.EXTRA_STREAM, myUri);
 				        startActivity(Intent.createChooser(intento, getString(R.string.envio_datos)));
 				        
@@ -1441,6 +1448,9 @@ public class Drawing_act extends ActionBarActivity {
 						pizarrin.buildDrawingCache();
 						Bitmap pizarra_b = pizarrin.getDrawingCache();
 						
+				        if (getOutputPhotoFile(tiempo) == null) {
+				        	break;
+				        }
 				        // An older file with the same name is deleted before the new JPEG is
 				        // written.
 				        File fil = new File(getOutputPhotoFile(tiempo).getPath());
@@ -1453,10 +1463,12 @@ public class Drawing_act extends ActionBarActivity {
 			                Matrix mat = new Matrix();
 			                mat.postRotate(0);
 			            FileOutputStream out = new FileOutputStream(getOutputPhotoFile(tiempo));
+			                try {
 			                Bitmap.createBitmap(pizarra_b, 0, 0, pizarra_b.getWidth(), pizarra_b.getHeight(), mat, true)
 			                        .compress(CompressFormat.JPEG, 100, out);
-			                
+			                } finally {
 			                out.close();
+			                }
 			            } catch (Exception e) {
 			                e.printStackTrace();
 			            }
@@ -1499,19 +1511,21 @@ public class Drawing_act extends ActionBarActivity {
 		// A cancelled camera or picker returns a code other than RESULT_OK and leaves everything
 		// as it was.
 		if (resultCode == RESULT_OK){
-			// The spinner is removed only in onLoadingComplete.
+			// The spinner is removed once the load completes or fails.
 			ProgressBar barra_progreso = new ProgressBar(this);
 			progreso.addView(barra_progreso);
 			
 			if (requestCode == PICK_IMAGE){
 				// The picked URI is turned into a file path through the DATA column, and the
-				// loader then reads that path as a file URI.
+				// loader then reads that path as a file URI. A URI with no path there, as the
+				// document picker gives, is read through its provider.
 				Uri fileUri_n = data.getData();
 				
 			    selectedImagePath = getAbsolutePath(fileUri_n); 
 			    getFotoOrientacion(selectedImagePath);
+			    anexa_imagen = selectedImagePath != null ? "file://" + selectedImagePath : fileUri_n.toString();
 			    
-			    ImageLoader.getInstance().displayImage("file://" + selectedImagePath, photo, op, new ImageLoadingListener() {
+			    ImageLoader.getInstance().displayImage(anexa_imagen, photo, op, new ImageLoadingListener() {
                      
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
@@ -1533,6 +1547,7 @@ public class Drawing_act extends ActionBarActivity {
                      
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            			progreso.removeAllViews();
                     }
                      
                     @Override
@@ -1554,8 +1569,9 @@ public class Drawing_act extends ActionBarActivity {
 				    getFotoOrientacion(getOutputPhotoFile(photo_index).toString());
 
 				    if (!selectedImagePath.equals("")) {
+				    	anexa_imagen = "file://" + selectedImagePath;
 
-				    	ImageLoader.getInstance().displayImage("file://" + selectedImagePath, photo, op, new ImageLoadingListener() {
+				    	ImageLoader.getInstance().displayImage(anexa_imagen, photo, op, new ImageLoadingListener() {
 		                     
 		                    @Override
 		                    public void onLoadingCancelled(String imageUri, View view) {}
@@ -1572,11 +1588,16 @@ public class Drawing_act extends ActionBarActivity {
 		                    }
 		                     
 		                    @Override
-		                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
+		                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		            			progreso.removeAllViews();
+		                    }
 		                     
 		                    @Override
 		                    public void onLoadingStarted(String imageUri, View view) {}
 		                });
+				    }
+				    else {
+				    	progreso.removeAllViews();
 				    }
 				    
 			        marco_tam.setVisibility(View.VISIBLE);
@@ -1620,17 +1641,17 @@ public class Drawing_act extends ActionBarActivity {
 	
 	/**
 	 * Looks up the DATA column for the URI through managedQuery, whose cursor the activity
-	 * manages. Returns null when the query gives no cursor. getColumnIndexOrThrow throws when the
-	 * column is absent, and on an empty cursor the read below fails.
+	 * manages. Returns null when the query gives no cursor, no such column or no row.
 	 */
 	public String getAbsolutePath(Uri uri) {
         String path = null;
         String[] projection = {MediaStore.Files.FileColumns.DATA};
         Cursor cursor = managedQuery(uri, projection, null, null, null);
 	    if(cursor != null ) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
         }
 	    return path;
 		

@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -69,5 +74,12 @@ public abstract class Arranque {
     static void bateria(int enchufe) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(
                 new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, enchufe));
+    }
+
+    /** No folder can be made in the public Pictures folder: it leads to /proc, where nobody can make one. */
+    static void sinCarpetaDeFotos() throws IOException {
+        File imagenes = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        imagenes.renameTo(new File(imagenes.getPath() + ".antes"));
+        Files.createSymbolicLink(imagenes.toPath(), Paths.get("/proc"));
     }
 }

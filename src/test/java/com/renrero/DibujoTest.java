@@ -23,10 +23,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -42,6 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -296,6 +299,9 @@ public class DibujoTest extends Arranque {
         assertEquals(new RectF(40, 40, 240, 240),
                 new RectF(elemento(0).get_x(), elemento(0).get_y(), elemento(0).get_x2(), elemento(0).get_y2()));
         assertTrue(parecido(0xFFF57C00, pixel(lienzo, 140, 140)));
+        arrastra(40, 260, 104, 324);
+        dibujo(lienzo);
+        assertTrue(parecido(0xFFF57C00, pixel(lienzo, 62, 295)));
     }
 
     @Test
@@ -362,15 +368,28 @@ public class DibujoTest extends Arranque {
         assertEquals(1, DrawingView.paths.size());
         toca(R.id.marco_deshacer);
         assertEquals(0, visibles());
+
+        DrawingView.paths.clear();
+        toca(R.id.cuadrado);
+        arrastra(40, 40, 100, 100);
+        arrastra(150, 150, 250, 250);
+        toca(R.id.marco_deshacer);
+        toca(R.id.marco_deshacer);
+        arrastra(40, 200, 100, 260);
+        arrastra(70, 230, 170, 230);
+        assertEquals(new RectF(140, 200, 200, 260), limites(0));
+        assertEquals(new RectF(150, 150, 250, 250), limites(1));
     }
 
     @Test
-    public void sinNadaQueDeshacerYConFotoDeshacerRecargaSpooler0() throws Exception {
+    public void sinNadaQueDeshacerYConFotoDeshacerRecargaLaFoto() throws Exception {
         haceFoto(1, Color.RED);
         jpeg(new File(fotos, "spooler0.jpg"), 300, 400, Color.GREEN);
-        toca(R.id.marco_deshacer);
         ImageView foto = vista(d, R.id.photo);
-        assertTrue(espera(() -> parecido(Color.GREEN, pixel(foto, foto.getWidth() / 2, foto.getHeight() / 2))));
+        Drawable antes = foto.getDrawable();
+        toca(R.id.marco_deshacer);
+        assertTrue(espera(() -> foto.getDrawable() != null && foto.getDrawable() != antes));
+        assertTrue(parecido(Color.RED, pixel(foto, foto.getWidth() / 2, foto.getHeight() / 2)));
     }
 
     @Test
@@ -413,10 +432,11 @@ public class DibujoTest extends Arranque {
         assertFalse(DrawingView.isEraserActive);
     }
 
-    /** The host's media store: answers a picked image's DATA column, and scans a file a camera writes. */
+    /** The host's media store: answers a picked image's DATA column and content, and scans a file a camera writes. */
     public static class MediaStoreDelHost extends ContentProvider {
         static String ruta;
         static String escaneado;
+        static File servida;
 
         @Override
         public boolean onCreate() {
@@ -436,6 +456,11 @@ public class DibujoTest extends Arranque {
             Bundle out = new Bundle();
             out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
             return out;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String modo) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(servida, ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -473,6 +498,15 @@ public class DibujoTest extends Arranque {
         ImageView foto = vista(d, R.id.photo);
         assertTrue(parecido(Color.MAGENTA, pixel(foto, foto.getWidth() / 2, foto.getHeight() / 2)));
         assertEquals(View.VISIBLE, vista(d, R.id.marco_tam).getVisibility());
+
+        MediaStoreDelHost.ruta = null;
+        MediaStoreDelHost.servida = new File(fotos, "documento.jpg");
+        jpeg(MediaStoreDelHost.servida, 300, 400, Color.YELLOW);
+        toca(R.id.gallery);
+        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+        esperaFoto();
+        assertTrue(parecido(Color.YELLOW, pixel(foto, foto.getWidth() / 2, foto.getHeight() / 2)));
     }
 
     @Test
@@ -498,7 +532,7 @@ public class DibujoTest extends Arranque {
         assertEquals(d.getString(R.string.envio_datos), selector.getStringExtra(Intent.EXTRA_TITLE));
         Intent envio = selector.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, envio.getAction());
-        File compartida = new File(fotos, "spooler1.jpg");
+        File compartida = new File(fotos, "spooler0.jpg");
         assertEquals(Uri.fromFile(compartida), envio.getParcelableExtra(Intent.EXTRA_STREAM));
         Bitmap b = BitmapFactory.decodeFile(compartida.getPath());
         View pizarrin = vista(d, R.id.pizarrin);
@@ -509,6 +543,19 @@ public class DibujoTest extends Arranque {
         pizarrin.getLocationInWindow(base);
         assertTrue(parecido(Color.CYAN, b.getPixel(90 + xy[0] - base[0], 90 + xy[1] - base[1])));
         assertTrue(parecido(Color.BLUE, b.getPixel(b.getWidth() - 10, b.getHeight() - 10)));
+
+        haceFoto(1, Color.RED);
+        shadowOf(d).clickMenuItem(R.id.op2);
+        assertEquals(400, BitmapFactory.decodeFile(new File(fotos, "spooler1.jpg").getPath()).getWidth());
+    }
+
+    @Test
+    public void sinCarpetaDeFotosLaCamaraCompartirYGuardarNoHacenNada() throws Exception {
+        sinCarpetaDeFotos();
+        toca(R.id.camera);
+        shadowOf(d).clickMenuItem(R.id.op2);
+        shadowOf(d).clickMenuItem(R.id.op3);
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     @Test
