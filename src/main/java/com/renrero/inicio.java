@@ -247,7 +247,7 @@ public class inicio extends ActionBarActivity {
 		Bundle params = new Bundle();
 		//
 		params.putString("color_bg", "ffffff");
-		params.putString("color_bg_top", "FFFFFF\"");
+		params.putString("color_bg_top", "FFFFFF");
 		params.putString("color_border", "FFFFFF");
 		params.putString("color_link", "ff0000");
 		params.putString("color_text", "ff0000");
@@ -339,7 +339,8 @@ public class inicio extends ActionBarActivity {
 		if(adView!=null){adView.destroy();}
 		if(adView_1!=null){adView_1.destroy();}
 		if(adView_2!=null){adView_2.destroy();}
-		displayInterstitial();
+		// Only on leaving: a rotation also destroys the activity, and shows no ad.
+		if(isFinishing()){displayInterstitial();}
 	}
     /**
      * Shows the interstitial only if it has finished loading; otherwise nothing happens and
@@ -391,8 +392,9 @@ public class inicio extends ActionBarActivity {
 				mWebView.setVisibility(View.VISIBLE);
 				
 				// Choosing this entry again while its page is already open closes the panel. If
-				// the panel is showing the technology frame, the page is loaded and shown instead.
-				if((acercade.isExpanded())&&(!techno_op)){acercade.collapsePane();}
+				// the panel is showing the technology frame or another page, the page is loaded
+				// and shown instead.
+				if((acercade.isExpanded())&&(!techno_op)&&(archi_inicio.endsWith("printspooler.html"))){acercade.collapsePane();}
 				else{
 					techno_op=false;
 					marco_techno.setVisibility(View.GONE);
@@ -509,6 +511,7 @@ public class inicio extends ActionBarActivity {
 														out.close();
 													}catch(Exception e){
 														e.printStackTrace();
+														return;
 													}
 													//VISUALIZA IMAGEN
 													Intent intent = new Intent();
@@ -622,6 +625,7 @@ public class inicio extends ActionBarActivity {
 														out.close();
 													}catch(Exception e){
 														e.printStackTrace();
+														return;
 													}
 													//VISUALIZA IMAGEN
 													Intent intent = new Intent();
@@ -725,7 +729,7 @@ public class inicio extends ActionBarActivity {
 				
 				// This is the same toggle as entry 0, but techno_op is cleared after either
 				// branch.
-				if((acercade.isExpanded())&&(!techno_op)){
+				if((acercade.isExpanded())&&(!techno_op)&&(archi_inicio.endsWith("acercade.html"))){
 					acercade.collapsePane();
 				}else{
 					archi_inicio="file:///android_asset/" + "acercade.html";

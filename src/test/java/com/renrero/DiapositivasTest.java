@@ -117,5 +117,9 @@ public class DiapositivasTest extends Arranque {
         try (FileInputStream in = new FileInputStream(jpeg)) {
             assertTrue(in.read() == 0xFF && in.read() == 0xD8);
         }
+
+        sinCarpetaDeFotos();
+        imagen.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
