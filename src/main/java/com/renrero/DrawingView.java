@@ -862,11 +862,11 @@ public class DrawingView extends View implements View.OnTouchListener{
     public double getAngle(PointF target, PointF origen) {
         float dx = target.x - origen.x;
         float dy = target.y - origen.y;
-        double inRads = Math.atan2(dy,dx);
-        inRads = (float) Math.toDegrees(inRads);
+        double angle = Math.atan2(dy,dx);
+        angle = (float) Math.toDegrees(angle);
 
-        inRads= (float) inRads + 90;
+        angle= angle + 90;
 
-        return inRads;
+        return angle;
     }
 }

@@ -664,8 +664,8 @@ public class Drawing_act extends ActionBarActivity {
 		});	
 	    
 	    //detectar evento de boton de foto de galeria
-	    ImageView galleryo = (ImageView) findViewById(R.id.gallery);
-	    galleryo.setOnClickListener(new OnClickListener() {
+	    ImageView gallery = (ImageView) findViewById(R.id.gallery);
+	    gallery.setOnClickListener(new OnClickListener() {
 			
 			@SuppressLint("InlinedApi")
 			public void onClick(View v) {
@@ -1359,8 +1359,7 @@ public class Drawing_act extends ActionBarActivity {
 		// USB.
 		boolean bateria_conec_USB = (bateria.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1) == BatteryManager.BATTERY_PLUGGED_USB);
 
-		int itemId_ = item.getItemId();
-		switch (itemId_)
+		switch (item.getItemId())
 		{
 			case R.id.op2:
 			{
@@ -1753,9 +1752,8 @@ public class Drawing_act extends ActionBarActivity {
 	 * Builds the rating dialog in code with a message and two buttons. Both buttons dismiss it,
 	 * and the first also opens the store listing for this package name.
 	 */
-	public void showRateDialog(Context mContext) {
+	public void showRateDialog(final Context mContext) {
 	    final Dialog dialog = new Dialog(mContext);
-	    final Context mContext_ = mContext;
 	    
 	    String APP_TITLE = mContext.getString(R.string.app_name);      
 	    final String APP_PNAME = mContext.getPackageName();
@@ -1781,7 +1779,7 @@ public class Drawing_act extends ActionBarActivity {
 	    b1.setTextSize(17);
 	    b1.setOnClickListener(new OnClickListener() {
 	        public void onClick(View v) {
-	            mContext_.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
+	            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + APP_PNAME)));
 	            dialog.dismiss();
 	        }
 	    });        

@@ -52,10 +52,7 @@ public class Elemento_listado {
     public int get_n_archivo(){
         return this.n_archivo;
     }
-    /**
-     * The parameter named archivo sets n_archivo, the number, not the archivo string.
-     */
-    public void set_n_archivo(int archivo){
-        this.n_archivo = archivo;
+    public void set_n_archivo(int n_archivo){
+        this.n_archivo = n_archivo;
     }
 }

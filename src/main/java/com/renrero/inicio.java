@@ -498,9 +498,8 @@ public class inicio extends ActionBarActivity {
 														// With a rotation of 0 the matrix is the identity,
 														// so the copy keeps the size and orientation of the
 														// loaded bitmap.
-														int id_peek = 0;
 														Matrix mat = new Matrix();
-														mat.postRotate(id_peek);
+														mat.postRotate(0);
 														// Every tap writes to the same file, index 0, so
 														// each saved picture replaces the previous one. JPEG
 														// quality is 100.
@@ -615,9 +614,8 @@ public class inicio extends ActionBarActivity {
 												if(registerReceiver(null, filter).getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)==BatteryManager.BATTERY_PLUGGED_USB){bateria_conec_USB=true;}
 												if(!bateria_conec_USB){
 													try{
-														int id_peek = 0;
 														Matrix mat = new Matrix();
-														mat.postRotate(id_peek);
+														mat.postRotate(0);
 														FileOutputStream out = new FileOutputStream(getOutputPhotoFile(0));
 														Bitmap.createBitmap(loadedImage, 0, 0,
 																loadedImage.getWidth(), loadedImage.getHeight(),
@@ -796,8 +794,7 @@ public class inicio extends ActionBarActivity {
 	 * The settings intent is started from the context passed in. Cancel, back and touching outside
 	 * only dismiss the dialog.
 	 */
-	public void showNoConnectionDialog(Context ctx1) {
-		final Context ctx = ctx1;
+	public void showNoConnectionDialog(final Context ctx) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 		builder.setCancelable(true);
 		builder.setMessage(getString(R.string.wifioff));
