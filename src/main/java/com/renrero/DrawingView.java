@@ -569,7 +569,6 @@ public class DrawingView extends View implements View.OnTouchListener{
                         }
                     }
                     else {
-                        int i = (int) ((canvas_text.length()) * m_Paint.getTextSize());
                         canvas.save();
                         // Text turns about its start point on the baseline, not about its centre.
                         canvas.rotate((float) (paths.get(x).get_angulo()), pos_x, pos_y);

@@ -629,7 +629,7 @@ public class Drawing_act extends ActionBarActivity {
 					// place before the camera app is asked to write there. An error while creating
 					// it is ignored.
 					if (fil.exists()) {
-						boolean deleted = fil.delete();
+						fil.delete();
 					}
 					
 					//crear la foto
@@ -703,8 +703,7 @@ public class Drawing_act extends ActionBarActivity {
 					startActivityForResult(Intent.createChooser(intent,""), PICK_IMAGE);
 	            }
 	            else {
-	            	Intent intent;
-	            	intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+	            	Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 	            	intent.addCategory(Intent.CATEGORY_OPENABLE);
 	            	intent.setType("image/*");
 	            	startActivityForResult(intent, PICK_IMAGE);
@@ -957,9 +956,9 @@ public class Drawing_act extends ActionBarActivity {
 				DrawingView.tool = 6;
 				DrawingView.dibuja_icono = 0;
 				// The text is taken from the field when this button is tapped, so later edits need
-				// another tap. The text size is fixed at 50.
+				// another tap. The text size goes back to tam_t.
 				DrawingView.text_h = true;
-				DrawingView.m_Paint.setTextSize(50);
+				DrawingView.m_Paint.setTextSize(DrawingView.tam_t);
 				
 				EditText campotexto = (EditText) findViewById(R.id.editText);
 				String texto_i = campotexto.getText().toString();
@@ -1454,7 +1453,7 @@ public class Drawing_act extends ActionBarActivity {
 				        // written.
 				        File fil = new File(getOutputPhotoFile(tiempo).getPath());
 				        if (fil.exists()) {
-				        	boolean deleted = fil.delete();
+				        	fil.delete();
 				        }
 						
 			            // guardar el dibujo como JPEG
@@ -1664,7 +1663,6 @@ public class Drawing_act extends ActionBarActivity {
 	    try {
 	        // Decode image
 	    	BitmapFactory.Options o = new BitmapFactory.Options();
-	        Bitmap bit = null;
 
 	        Bitmap bit2 = BitmapFactory.decodeFile(path,o);
 	        
@@ -1686,9 +1684,7 @@ public class Drawing_act extends ActionBarActivity {
 	        }
 	        
 	        //crea el bitmap
-	        bit = Bitmap.createScaledBitmap(bit2, (bit2.getWidth() / scale), (bit2.getHeight() / scale), false);
-	        
-	        return bit;
+	        return Bitmap.createScaledBitmap(bit2, (bit2.getWidth() / scale), (bit2.getHeight() / scale), false);
 	    } catch (Throwable e) {
 
 	    }
