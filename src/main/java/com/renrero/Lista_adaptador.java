@@ -15,21 +15,21 @@ import java.util.ArrayList;
 public abstract class Lista_adaptador extends BaseAdapter {
 
     private ArrayList<?> entradas;
-    private int R_layout_IdView;
+    private int idLayout;
     private Context contexto;
 
-    public Lista_adaptador(Context contexto, int R_layout_IdView, ArrayList<?> entradas) {
+    public Lista_adaptador(Context contexto, int idLayout, ArrayList<?> entradas) {
         super();
         this.contexto = contexto;
         this.entradas = entradas;
-        this.R_layout_IdView = R_layout_IdView;
+        this.idLayout = idLayout;
     }
 
     @Override
     public View getView(int posicion, View view, ViewGroup pariente) {
         if (view == null) {
             LayoutInflater vi = (LayoutInflater) contexto.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = vi.inflate(R_layout_IdView, pariente, false);
+            view = vi.inflate(idLayout, pariente, false);
         }
         onEntrada(entradas.get(posicion), view);
         return view;
