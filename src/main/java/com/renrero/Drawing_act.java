@@ -260,7 +260,7 @@ public class Drawing_act extends ActionBarActivity {
 		
 		Bundle extras = new Bundle();
 		extras.putString("color_bg", "ffffff");
-		extras.putString("color_bg_top", "FFFFFF\"");
+		extras.putString("color_bg_top", "FFFFFF");
 		extras.putString("color_border", "FFFFFF");
 		extras.putString("color_link", "ff0000");
 		extras.putString("color_text", "ff0000");
